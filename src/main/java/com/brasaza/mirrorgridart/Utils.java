@@ -67,7 +67,8 @@ public class Utils {
 		paint.setTextSize(80);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		int w = (int) Math.ceil(paint.measureText(text));
-		int h = (int) Math.ceil(fm.descent - fm.ascent);
+		// A font without metrics still gets a one-pixel-high bitmap.
+		int h = Math.max(1, (int) Math.ceil(fm.descent - fm.ascent));
 		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		new Canvas(out).drawText(text, 0, -fm.ascent, paint);
 		return out;
