@@ -35,7 +35,7 @@ public class StartApp {
 		StringBuilder buttons = new StringBuilder("Buttons:");
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			View button = bar.getChildAt(i);
-			buttons.append(' ').append(activity.getResources().getResourceEntryName(button.getId()));
+			buttons.append(" [").append(button.getContentDescription()).append(']');
 		}
 		System.out.println(buttons);
 	}
