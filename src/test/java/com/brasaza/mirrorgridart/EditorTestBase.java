@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -46,17 +47,27 @@ public abstract class EditorTestBase {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** Picker item 0, then the camera writes a w x h photo where it was told to and returns OK. */
 	protected void takePhoto(int w, int h) throws IOException {
+		takePhoto(jpeg(w, h));
+	}
+
+	/** Picker item 0, then the camera writes the photo where it was told to and returns OK. */
+	protected void takePhoto(byte[] photo) throws IOException {
 		shadowOf(latestDialog()).clickOnItem(0);
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-		writeJpeg(Utils.mOriginalPhotoPath, w, h);
+		write(Utils.mOriginalPhotoPath, photo);
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 	}
 
-	protected static void writeJpeg(String path, int w, int h) throws IOException {
-		FileOutputStream out = new FileOutputStream(path);
+	protected static byte[] jpeg(int w, int h) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	protected static void write(String path, byte[] bytes) throws IOException {
+		FileOutputStream out = new FileOutputStream(path);
+		out.write(bytes);
 		out.close();
 	}
 

@@ -2,7 +2,6 @@ package com.brasaza.mirrorgridart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -10,9 +9,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
-import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,10 +44,8 @@ public class MirrorTest extends EditorTestBase {
 		ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		assertEquals(3, gallery.requestCode);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(480, 640)));
 
 		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
@@ -64,7 +59,7 @@ public class MirrorTest extends EditorTestBase {
 		click(R.id.btnLoadSticker1);
 		tapStrip(0);
 		String path = activity.getFilesDir() + "/other.jpg";
-		writeJpeg(path, 320, 320);
+		write(path, jpeg(320, 320));
 
 		activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("image-path", path));
 
@@ -123,12 +118,7 @@ public class MirrorTest extends EditorTestBase {
 		assertEquals("You must take a photo before add effect", ShadowToast.getTextOfLatestToast());
 
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		shadowOf(latestDialog()).clickOnItem(0);
-		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-		FileOutputStream out = new FileOutputStream(Utils.mOriginalPhotoPath);
-		out.write("not a photo".getBytes());
-		out.close();
-		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		takePhoto("not a photo".getBytes());
 
 		assertEquals("Couldn't load photo, It's too large.", ShadowToast.getTextOfLatestToast());
 		assertFalse(drawnPhoto().contains(part(0, 0, Utils.width / 2, Utils.width)));

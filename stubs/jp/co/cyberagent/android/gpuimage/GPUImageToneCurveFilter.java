@@ -22,10 +22,8 @@ public class GPUImageToneCurveFilter extends GPUImageFilter {
 			+ "    gl_FragColor = vec4(r, g, b, c.a);\n"
 			+ "}";
 
-	private PointF[] mRgbCompositeControlPoints = identity();
-	private PointF[] mRedControlPoints = identity();
-	private PointF[] mGreenControlPoints = identity();
-	private PointF[] mBlueControlPoints = identity();
+	// Composite, red, green and blue curves' points; x is the input, y the output, both 0..1.
+	private final PointF[][] mCurves = { identity(), identity(), identity(), identity() };
 
 	public GPUImageToneCurveFilter() {
 		super(NO_FILTER_VERTEX_SHADER, SHADER);
@@ -50,18 +48,7 @@ public class GPUImageToneCurveFilter extends GPUImageFilter {
 					curves[i][j] = new PointF(x, y);
 				}
 			}
-			if (count > 0) {
-				mRgbCompositeControlPoints = curves[0];
-			}
-			if (count > 1) {
-				mRedControlPoints = curves[1];
-			}
-			if (count > 2) {
-				mGreenControlPoints = curves[2];
-			}
-			if (count > 3) {
-				mBlueControlPoints = curves[3];
-			}
+			System.arraycopy(curves, 0, mCurves, 0, Math.min(count, mCurves.length));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
