@@ -219,11 +219,8 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			System.gc();
 		} catch (Exception e) {
 		}
-		// Setup runs only on a fresh start. When the activity is restored from saved state, Load()
-		// is not called.
-		if (savedInstanceState == null) {
-			Load();
-		}
+		// Setup runs on a fresh start and when the activity is restored from saved state alike.
+		Load();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -1046,12 +1043,18 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					listImage.clear();
 					// The picked content is copied into mOriginalPhotoPath, so gallery and camera
 					// photos go through the same loader. Any failure, including a result with no
-					// data, is swallowed without a message.
+					// data, shows a message.
 					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						FileOutputStream fileOutputStream = new FileOutputStream(new File(Utils.mOriginalPhotoPath));
+						try {
+							copyStream(inputStream, fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 					handleLoadOriginal();
 					if (bmOriginal == null) {
 						Toast.makeText(getApplicationContext(), "Couldn't load photo, It's too large.", Toast.LENGTH_LONG).show();
@@ -1061,7 +1064,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 						Mirror1();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(getApplicationContext(), "Couldn't load photo", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -1835,9 +1838,12 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			File f = new File(root.getAbsolutePath() + File.separator + filename);
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 
 			try {
 				// Registering with the media store is best effort: if it fails, the file is still
@@ -1852,12 +1858,12 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			return "";
 		} finally {
 			// Runs on success and failure alike: caching off, flayout's background removed again,
-			// and the captured source bitmap recycled.
+			// and the captured GPU output recycled; the composite bmOut is kept.
 			rlsave.setDrawingCacheEnabled(false);
 			
 			flayout.setBackgroundDrawable(null);
 			 
-			if (tmp != null)
+			if (tmp != null && tmp != bmOut)
 				tmp.recycle();
 		}
 	}
@@ -1892,9 +1898,12 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			File f = new File(Utils.mOriginalPhotoPath);
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 
 			return Utils.mOriginalPhotoPath;
 
@@ -1905,7 +1914,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			
 			flayout.setBackgroundDrawable(null);
 			 
-			if (tmp != null)
+			if (tmp != null && tmp != bmOut)
 				tmp.recycle();
 		}
 	}

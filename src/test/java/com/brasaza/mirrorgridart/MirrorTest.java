@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,14 @@ public class MirrorTest extends EditorTestBase {
 
 		assertLeftRight(drawnPhoto());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void editorRecreatedFromSavedStateStillTakesAPhoto() throws Exception {
+		activity = Robolectric.buildActivity(DecorateImageActivity.class).setup().recreate().get();
+		takePhoto(640, 480);
+
+		assertLeftRight(drawnPhoto());
 	}
 
 	@Test
