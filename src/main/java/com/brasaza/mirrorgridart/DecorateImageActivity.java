@@ -337,10 +337,9 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 									// closing this screen; "No" leaves without saving.
 									isEdit = false;
 									RemoveBoder();
-									// 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-									rlcontrol.setVisibility(8);
-									rltext.setVisibility(8);
-									rlstickercontrol.setVisibility(8);
+									rlcontrol.setVisibility(View.GONE);
+									rltext.setVisibility(View.GONE);
+									rlstickercontrol.setVisibility(View.GONE);
 
 									new SaveImage().execute();
 									break;
@@ -371,10 +370,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("lovely Sticker - Using two fingers to zoom Sticker");
 					LoadSticker1();
 				}
@@ -389,10 +388,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("Cute Sticker - Using two fingers to zoom Sticker");
 					LoadSticker2();
 
@@ -408,10 +407,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add sticker", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("Cool Sticker - Using two fingers to zoom Sticker");
 					LoadSticker3();
 
@@ -427,10 +426,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add draw", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("Draw - Using finger to draw");
 					LoadDraw();
 
@@ -446,10 +445,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add effect", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("Effect");
 					LoadEffect();
 
@@ -465,10 +464,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add color", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					tvthongbao.setText("Mirrors");
 					LoadMirrors();
 
@@ -485,10 +484,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					isEdit = true; 
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					// false: all mirror parts share one random colour.
 					isMulti = false;
 					DoChangeFilter dochange = new DoChangeFilter();
@@ -506,10 +505,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					isEdit = true; // when it add color or its something
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					// true: each mirror part gets its own random colour.
 					isMulti = true;
 					DoChangeFilter dochange = new DoChangeFilter();
@@ -527,10 +526,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					isEdit = true; // when it add color or its something
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					// Undo removes the newest overlay, or resets the effect when none is left.
 					pressBack();
 
@@ -548,10 +547,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					isEdit = false; // just when there is an action, it will be
 									// true
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					new SaveImage().execute();
 				}
 			}
@@ -567,10 +566,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					isEdit = false; // just then there is an action, it will be
 									// true
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					// Sharing writes the composite over the working photo file and sends it as a
 					// file Uri.
 					String filename = saveImageTmp();
@@ -598,10 +597,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					Toast.makeText(getApplicationContext(), "You must take a photo before add text", Toast.LENGTH_SHORT).show();
 				else {
 					RemoveBoder();
-					rlcontrol.setVisibility(8);
-					rltext.setVisibility(0);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.GONE);
+					rltext.setVisibility(View.VISIBLE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 
 					// Restores the last confirmed text so it can be edited.
 					edttext.setText(textContent);
@@ -618,10 +617,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					tvthongbao.setText("Love text - Using 2 fingers to zoom text");
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					LoadTextSample1();
 				}
 			}
@@ -636,10 +635,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					tvthongbao.setText("Mag text - Using 2 fingers to zoom text");
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					LoadTextSample2();
 				}
 			}
@@ -654,10 +653,10 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 				else {
 					tvthongbao.setText("Alphabet - Using 2 fingers to zoom text");
 					RemoveBoder();
-					rlcontrol.setVisibility(0);
-					rltext.setVisibility(8);
-					rlstickercontrol.setVisibility(8);
-					rladjust.setVisibility(8);
+					rlcontrol.setVisibility(View.VISIBLE);
+					rltext.setVisibility(View.GONE);
+					rlstickercontrol.setVisibility(View.GONE);
+					rladjust.setVisibility(View.GONE);
 					LoadAlpha();
 				}
 			}
@@ -852,9 +851,9 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			@Override
 			public void onClick(View arg0) {
 				RemoveBoder();
-				rlcontrol.setVisibility(8);
-				rltext.setVisibility(8);
-				rlstickercontrol.setVisibility(8);
+				rlcontrol.setVisibility(View.GONE);
+				rltext.setVisibility(View.GONE);
+				rlstickercontrol.setVisibility(View.GONE);
 
 			}
 		});
@@ -862,7 +861,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		rlcontrol = (RelativeLayout) findViewById(R.id.rlcontrol);
 		rlcontrol.bringToFront();
 		tvthongbao = (TextView) findViewById(R.id.tvthongbao);
-		rlcontrol.setVisibility(8);
+		rlcontrol.setVisibility(View.GONE);
 
 		gridviewdeco = (HorizontalListView) findViewById(R.id.gridviewdeco);
 		gridviewdeco.bringToFront();
@@ -879,7 +878,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					ApplySticker(itemList.get(position));
 				else {
 					if (kindeffect.equals("draw")) {
-						rlcontrol.setVisibility(8);
+						rlcontrol.setVisibility(View.GONE);
 						ApplyDraw(itemList.get(position));
 					} else if (kindeffect.equals("mirrors")) {
 						// Strip position 0 selects Mirror1(). ChangeColor() only handles 1 to 10,
@@ -1109,7 +1108,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		protected void onPreExecute() {
 			try {
 				progressDialog = new Dialog(DecorateImageActivity.this);
-				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 				progressDialog.show();
@@ -2131,7 +2130,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		protected void onPreExecute() {
 			try {
 				progressDialog = new Dialog(DecorateImageActivity.this);
-				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 				progressDialog.show();
@@ -2168,7 +2167,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		protected void onPreExecute() {
 			try {
 				progressDialog = new Dialog(DecorateImageActivity.this);
-				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(R.layout.dialog_loading);
 				progressDialog.show();
@@ -3330,9 +3329,9 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 							isEdit = false; // just then there is an action, it
 											// will be true
 							RemoveBoder();
-							rlcontrol.setVisibility(8);
-							rltext.setVisibility(8);
-							rlstickercontrol.setVisibility(8);
+							rlcontrol.setVisibility(View.GONE);
+							rltext.setVisibility(View.GONE);
+							rlstickercontrol.setVisibility(View.GONE);
 
 							new SaveImage().execute();
 							break;
