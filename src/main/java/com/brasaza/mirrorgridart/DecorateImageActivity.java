@@ -490,8 +490,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					rladjust.setVisibility(View.GONE);
 					// false: all mirror parts share one random colour.
 					isMulti = false;
-					DoChangeFilter dochange = new DoChangeFilter();
-					dochange.execute();
+					new DoChangeFilter().execute();
 				}
 			}
 		});
@@ -511,8 +510,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 					rladjust.setVisibility(View.GONE);
 					// true: each mirror part gets its own random colour.
 					isMulti = true;
-					DoChangeFilter dochange = new DoChangeFilter();
-					dochange.execute();
+					new DoChangeFilter().execute();
 				}
 			}
 		});
@@ -884,13 +882,11 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 						// Strip position 0 selects Mirror1(). ChangeColor() only handles 1 to 10,
 						// so an eleventh mirror asset would redraw nothing.
 						kindMirror = position + 1;
-						DoChangeFilter dochange = new DoChangeFilter();
-						dochange.execute();
+						new DoChangeFilter().execute();
 					} else if (kindeffect.equals("effect")) {
 						// posi is read by Dobackground when it runs, and it indexes listEffects.
 						posi = position;
-						Dobackground doback = new Dobackground();
-						doback.execute();
+						new Dobackground().execute();
 					} else if (kindeffect.equals("filter1") || kindeffect.equals("filter2"))
 						ApplyColor(itemList.get(position));
 				}
@@ -2313,7 +2309,6 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 	 * switch.
 	 */
 	private void switchFilterTo(final FilterType type, Context context) {
-		final Context mContext = context;
 		switch (type) {
 		case NONE:
 			GPUImageFilter mFilter = new NoneFilter();
@@ -2322,87 +2317,87 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			break;
 
 		case I_1977:
-			mFilter = new IF1977Filter(mContext);
+			mFilter = new IF1977Filter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_AMARO:
-			mFilter = new IFAmaroFilter(mContext);
+			mFilter = new IFAmaroFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_BRANNAN:
-			mFilter = new IFBrannanFilter(mContext);
+			mFilter = new IFBrannanFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_EARLYBIRD:
-			mFilter = new IFEarlybirdFilter(mContext);
+			mFilter = new IFEarlybirdFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_HEFE:
-			mFilter = new IFHefeFilter(mContext);
+			mFilter = new IFHefeFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_HUDSON:
-			mFilter = new IFHudsonFilter(mContext);
+			mFilter = new IFHudsonFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_INKWELL:
-			mFilter = new IFInkwellFilter(mContext);
+			mFilter = new IFInkwellFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_LOMO:
-			mFilter = new IFLomoFilter(mContext);
+			mFilter = new IFLomoFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_LORDKELVIN:
-			mFilter = new IFLordKelvinFilter(mContext);
+			mFilter = new IFLordKelvinFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_NASHVILLE:
-			mFilter = new IFNashvilleFilter(mContext);
+			mFilter = new IFNashvilleFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_RISE:
-			mFilter = new IFRiseFilter(mContext);
+			mFilter = new IFRiseFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_SIERRA:
-			mFilter = new IFSierraFilter(mContext);
+			mFilter = new IFSierraFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_SUTRO:
-			mFilter = new IFSutroFilter(mContext);
+			mFilter = new IFSutroFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_TOASTER:
-			mFilter = new IFToasterFilter(mContext);
+			mFilter = new IFToasterFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_VALENCIA:
-			mFilter = new IFValenciaFilter(mContext);
+			mFilter = new IFValenciaFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_WALDEN:
-			mFilter = new IFWaldenFilter(mContext);
+			mFilter = new IFWaldenFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case I_XPROII:
-			mFilter = new IFXprollFilter(mContext);
+			mFilter = new IFXprollFilter(context);
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
@@ -2424,14 +2419,14 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		case TONE_CURVE:
 			GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
 			// The curve data is read from the raw resource stream.
-			toneCurveFilter.setFromCurveFileInputStream(mContext.getResources().openRawResource(R.raw.tone_cuver_sample));
+			toneCurveFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.tone_cuver_sample));
 			mFilter = toneCurveFilter;
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
 			break;
 		case LOOKUP_AMATORKA:
 			GPUImageLookupFilter amatorka = new GPUImageLookupFilter();
-			amatorka.setBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.lookup_amatorka));
+			amatorka.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
 			mFilter = amatorka;
 			mGPUImageView.setFilter(mFilter);
 			mGPUImageView.requestRender();
