@@ -250,19 +250,19 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		// This single file is reused: camera output, the gallery copy and the shared composite all
 		// go here, each overwriting the last.
 		Utils.mOriginalPhotoPath = tmpfile.getAbsolutePath();
-		File tmpfile1;
+		File savedFolder;
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + Utils.FolderSaved);
+				savedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + Utils.FolderSaved);
 			} catch (Exception ex) {
-				tmpfile1 = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FolderSaved);
+				savedFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Utils.FolderSaved);
 			}
 
 		} else {
-			tmpfile1 = new File(getFilesDir() + File.separator + Utils.FolderSaved);
+			savedFolder = new File(getFilesDir() + File.separator + Utils.FolderSaved);
 		}
 
-		Utils.targetPath = tmpfile1.getAbsolutePath();
+		Utils.targetPath = savedFolder.getAbsolutePath();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -837,12 +837,12 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 		flayout = (RelativeLayout) findViewById(R.id.llimage);
 		flayout.setLayoutParams(new RelativeLayout.LayoutParams(Utils.width, Utils.height));
 
-		android.widget.RelativeLayout.LayoutParams tableRowParams = new android.widget.RelativeLayout.LayoutParams(Utils.width, Utils.height);
-		tableRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		android.widget.RelativeLayout.LayoutParams squareParams = new android.widget.RelativeLayout.LayoutParams(Utils.width, Utils.height);
+		squareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Centres the square in the space left after 110 dp of bars, then pushes it down 25 dp. On
 		// a 1920-high screen at density 3: (1920 - 330 - 1080) / 2 + 75 = 330 px.
-		tableRowParams.setMargins(0, (Utils.heightScreen - Utils.convertDpToPixel(110, this) - Utils.height) / 2 + Utils.convertDpToPixel(25, this), 0, 0);
-		rlsave.setLayoutParams(tableRowParams);
+		squareParams.setMargins(0, (Utils.heightScreen - Utils.convertDpToPixel(110, this) - Utils.height) / 2 + Utils.convertDpToPixel(25, this), 0, 0);
+		rlsave.setLayoutParams(squareParams);
 
 		// Tapping an empty part of the canvas deselects and hides the panels.
 		flayout.setOnClickListener(new View.OnClickListener() {
@@ -1928,7 +1928,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 	}
 
 	private void setColor() {
-		int widthscreen = Utils.convertDpToPixel(50, this);
+		int swatchSide = Utils.convertDpToPixel(50, this);
 
 		for (String file : colorList) {
 			try {
@@ -1938,21 +1938,19 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 			} catch (Exception ex) {
 
 			}
-			// This local shadows the imageFrame field. The click handler below reads this swatch's
-			// tag, not the frame.
-			ImageView imageFrame = new ImageView(this);
+			ImageView swatch = new ImageView(this);
 
 			// Each color_array entry must parse with Color.parseColor. The string is kept in the
 			// tag and becomes kindcolor on click.
-			imageFrame.setBackgroundColor(Color.parseColor(file));
+			swatch.setBackgroundColor(Color.parseColor(file));
 
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthscreen, widthscreen);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(swatchSide, swatchSide);
 			lp.setMargins(5, 0, 10, 5);
 
-			llcolor.addView(imageFrame, lp);
-			imageFrame.setTag(file);
-			imageFrame.setPadding(5, 0, 10, 5);
-			imageFrame.setOnClickListener(new View.OnClickListener() {
+			llcolor.addView(swatch, lp);
+			swatch.setTag(file);
+			swatch.setPadding(5, 0, 10, 5);
+			swatch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					try {
@@ -1963,7 +1961,7 @@ public class DecorateImageActivity extends Activity implements PhotoView.OnPhoto
 							removeList("text");
 							Utils.recycleImagesFromView(flayout, "text");
 						} else {
-							kindcolor = imageFrame.getTag().toString();
+							kindcolor = swatch.getTag().toString();
 
 							if (kindfont.equals(""))
 								kindfont = "font/Sweetness.ttf";
